@@ -1,0 +1,5 @@
+package com.eltanix.android.graffitiball;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}
