@@ -1,0 +1,58 @@
+package com.eltanix.android.graffitiball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.eltanix.android.engine.app.BFSEngine;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Starts the game as Android would: the activity that the manifest names for an intent.
+ */
+public class GameTestSupport {
+	/**
+	 * Stands in for the native game at BFSEngine's native boundary and keeps the callbacks it gets.
+	 */
+	@Implements(BFSEngine.class)
+	public static class ShadowEngine {
+		public static final ArrayList<String> m_callbacks = new ArrayList<String>();
+
+		@Implementation
+		protected void nativeOnAsyncCallbackEvent(String p_ident, String p_res0, String p_res1) {
+			m_callbacks.add(p_ident + "|" + p_res0 + "|" + p_res1);
+		}
+	}
+
+	public static Intent launchIntent() {
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.eltanix.android.graffitiball");
+	}
+
+	public static Intent linkIntent(String p_link) {
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(p_link));
+	}
+
+	@SuppressWarnings("unchecked")
+	public static ActivityController<GraffitiBallActivity> start(Intent p_intent) throws Exception {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(p_intent, 0);
+		Class<? extends Activity> activityClass = (Class<? extends Activity>)Class.forName(info.activityInfo.name);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, new Intent(p_intent).setClassName(info.activityInfo.packageName, info.activityInfo.name));
+		return (ActivityController<GraffitiBallActivity>)controller.setup();
+	}
+
+	public static void pastSplash(GraffitiBallActivity p_activity) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(p_activity.getSplashScreenDelayInMillis()));
+	}
+}
