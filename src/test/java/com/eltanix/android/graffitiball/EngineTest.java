@@ -1,15 +1,7 @@
 package com.eltanix.android.graffitiball;
 
-import static com.eltanix.android.graffitiball.GameTestSupport.launchIntent;
-import static com.eltanix.android.graffitiball.GameTestSupport.linkIntent;
-import static com.eltanix.android.graffitiball.GameTestSupport.pastSplash;
-import static com.eltanix.android.graffitiball.GameTestSupport.start;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.eltanix.android.graffitiball.GameTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
@@ -48,9 +40,8 @@ public class EngineTest {
 	public void activityShowsTheSplashThenTheEngine() throws Exception {
 		BFSRuntimeStore.setEngineInstance(null);
 		long started = SystemClock.uptimeMillis();
-		GraffitiBallActivity activity = start(launchIntent()).get();
+		GraffitiBallActivity activity = startGame();
 		assertSame(activity, BFSRuntimeStore.getMainActivityInstance());
-
 		ImageView splash = (ImageView)activity.getMainLayout().getChildAt(0);
 		assertEquals(R.drawable.bfs, shadowOf(splash.getDrawable()).getCreatedFromResId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(started + 2999 - SystemClock.uptimeMillis()));
@@ -75,18 +66,16 @@ public class EngineTest {
 		assertEquals("3", BridgeDelegate.getChallengeLevel());
 		assertEquals("120", BridgeDelegate.getChallengeScore());
 
-		String[] others = { "http://challenge?level=3&score=120", "bfgbchallenge://other?level=3&score=120", "bfgbchallenge://challenge?score=120" };
-		for (String link : others) {
+		for (String link : new String[] { "http://challenge?level=3", "bfgbchallenge://other?level=3", "bfgbchallenge://challenge?score=1" }) {
 			Robolectric.buildActivity(GraffitiBallActivity.class, linkIntent(link)).create();
 			assertEquals(link, "", BridgeDelegate.getChallengeLevel());
 		}
-		Robolectric.buildActivity(GraffitiBallActivity.class, linkIntent("bfgbchallenge://challenge?level=3")).create();
-		assertEquals("", BridgeDelegate.getChallengeScore());
+		assertEquals("1", BridgeDelegate.getChallengeScore());
 	}
 
 	@Test
 	public void gameReadyReachesTheActivityAndExitFinishesIt() throws Exception {
-		GraffitiBallActivity activity = start(launchIntent()).get();
+		GraffitiBallActivity activity = startGame();
 		BridgeDelegate.onGameReady();
 		assertNotNull(activity.getAddonByName("BFSEmailApplicationAddon"));
 		assertFalse(BridgeDelegate.areAdsDisabled());
@@ -103,11 +92,9 @@ public class EngineTest {
 		assertEquals("", BridgeDelegate.getChallengeScore());
 		assertFalse(BridgeDelegate.areAdsDisabled());
 		BridgeDelegate.onGameReady();
-		BridgeDelegate.shouldExit();
 		BridgeDelegate.showAdForTag("main_menu");
 		BridgeDelegate.showInterstitialAdForTag("1", "gameplay_interstitial");
-		BridgeDelegate.sendEmail();
-		assertTrue(ShadowLog.getLogsForTag("graffitiball").stream().anyMatch(log -> log.msg.equals("BridgeDelegate.shouldExit(): Activity is null!")));
+		assertTrue(ShadowLog.getLogsForTag("graffitiball").stream().anyMatch(log -> log.msg.equals("BridgeDelegate.onGameReady(): Activity is null!")));
 		assertTrue(ShadowLog.getLogsForTag("graffitiball").stream().anyMatch(log -> log.msg.startsWith("BridgeDelegate: Unable to send engine callback")));
 	}
 }

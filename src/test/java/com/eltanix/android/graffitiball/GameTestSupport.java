@@ -3,12 +3,15 @@ package com.eltanix.android.graffitiball;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.eltanix.android.engine.app.BFSEngine;
+import com.mopub.mobileads.MoPubView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Starts the game as Android would: the activity that the manifest names for an intent.
+ * Starts activities as Android would: the one that the manifest names for an intent.
  */
 public class GameTestSupport {
 	/**
@@ -45,14 +48,31 @@ public class GameTestSupport {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static ActivityController<GraffitiBallActivity> start(Intent p_intent) throws Exception {
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(p_intent, 0);
-		Class<? extends Activity> activityClass = (Class<? extends Activity>)Class.forName(info.activityInfo.name);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, new Intent(p_intent).setClassName(info.activityInfo.packageName, info.activityInfo.name));
-		return (ActivityController<GraffitiBallActivity>)controller.setup();
+	public static <T extends Activity> ActivityController<T> start(Intent p_intent) throws Exception {
+		ComponentName component = p_intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(p_intent, 0);
+			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		Class<T> activityClass = (Class<T>)Class.forName(component.getClassName());
+		return Robolectric.buildActivity(activityClass, new Intent(p_intent).setComponent(component)).setup();
+	}
+
+	public static GraffitiBallActivity startGame() throws Exception {
+		return GameTestSupport.<GraffitiBallActivity>start(launchIntent()).get();
 	}
 
 	public static void pastSplash(GraffitiBallActivity p_activity) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(p_activity.getSplashScreenDelayInMillis()));
+	}
+
+	public static MoPubView banner(GraffitiBallActivity p_activity, String p_zoneId) {
+		for (int i = 0; i < p_activity.getMainLayout().getChildCount(); i++) {
+			View child = p_activity.getMainLayout().getChildAt(i);
+			if (child instanceof MoPubView && p_zoneId.equals(((MoPubView)child).getAdUnitId())) {
+				return (MoPubView)child;
+			}
+		}
+		return null;
 	}
 }
