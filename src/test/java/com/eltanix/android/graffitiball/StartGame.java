@@ -10,22 +10,30 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.eltanix.android.engine.app.BFSActivityAddon;
 import com.eltanix.android.engine.app.BFSEngine;
 import com.mopub.mobileads.MoPubView;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Starts activities as Android would: the one that the manifest names for an intent.
+ * Starts activities as Android would, the one that the manifest names for an intent. Run alone, it
+ * starts the game and prints what it shows: mvn test -Dtest=StartGame [-Dlink=bfgbchallenge://...]
  */
-public class GameTestSupport {
+@RunWith(RobolectricTestRunner.class)
+public class StartGame {
 	/**
 	 * Stands in for the native game at BFSEngine's native boundary and keeps the callbacks it gets.
 	 */
@@ -59,7 +67,7 @@ public class GameTestSupport {
 	}
 
 	public static GraffitiBallActivity startGame() throws Exception {
-		return GameTestSupport.<GraffitiBallActivity>start(launchIntent()).get();
+		return StartGame.<GraffitiBallActivity>start(launchIntent()).get();
 	}
 
 	public static void pastSplash(GraffitiBallActivity p_activity) {
@@ -74,5 +82,26 @@ public class GameTestSupport {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void printTheStartedGame() throws Exception {
+		String link = System.getProperty("link");
+		GraffitiBallActivity activity = StartGame.<GraffitiBallActivity>start(link != null ? linkIntent(link) : launchIntent()).get();
+		pastSplash(activity);
+		// As the native game does once it runs
+		BridgeDelegate.onGameReady();
+
+		System.out.println("Main layout:");
+		for (int i = 0; i < activity.getMainLayout().getChildCount(); i++) {
+			View child = activity.getMainLayout().getChildAt(i);
+			String zone = child instanceof MoPubView ? " " + ((MoPubView)child).getAdUnitId() : "";
+			System.out.println("  " + child.getClass().getSimpleName() + zone + (child.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+		}
+		System.out.println("Addons:");
+		for (BFSActivityAddon addon : ReflectionHelpers.<List<BFSActivityAddon>>getField(activity, "m_addons")) {
+			System.out.println("  " + addon.getName() + " (" + addon.getType() + ")");
+		}
+		System.out.println("Challenge level: \"" + BridgeDelegate.getChallengeLevel() + "\", score: \"" + BridgeDelegate.getChallengeScore() + "\"");
 	}
 }
