@@ -1,14 +1,13 @@
 /*
  * Stand-in for MoPub's interstitial (the MoPub SDK can't be had, and ads are a service): loading
  * succeeds at once for a non-empty ad unit id and fails for a missing one; showing a loaded ad
- * opens a plain full-screen placeholder whose Close button dismisses it. The listener hears each.
+ * opens a plain full-screen placeholder, a button that dismisses it. The listener hears each.
  */
 package com.mopub.mobileads;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
@@ -56,9 +55,7 @@ public class MoPubInterstitial {
 
 		final Dialog dialog = new Dialog(m_activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		Button close = new Button(m_activity);
-		close.setText("Close");
-		close.setTextColor(Color.WHITE);
-		close.setBackgroundColor(Color.rgb(0x20, 0x40, 0x90));
+		close.setText("Ad: Close");
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p_view) {
