@@ -41,13 +41,14 @@ public abstract class BFSEngineActivity extends Activity {
 	}
 
 	private void showSplashScreen(final int p_index) {
-		if (p_index >= getSplashScreenResources().length) {
+		int[] resources = getSplashScreenResources();
+		if (p_index >= resources.length) {
 			startEngine();
 			return;
 		}
 
 		final ImageView splash = new ImageView(this);
-		splash.setImageResource(getSplashScreenResources()[p_index]);
+		splash.setImageResource(resources[p_index]);
 		m_mainLayout.addView(splash);
 
 		BFSRuntimeStore.getMainHandlerInstance().postDelayed(new Runnable() {
