@@ -259,6 +259,7 @@ public class BridgeDelegate {
 					intAddon.showAdWithTag(p_tag);
 					really_show = true;
 				} else {
+					BFSNotificationCenter.getInstance().unsubscribe(subscriber);
 					really_show = false;
 				}
 			}

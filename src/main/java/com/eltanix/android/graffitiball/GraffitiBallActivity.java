@@ -155,8 +155,10 @@ public class GraffitiBallActivity extends BFSAdSupportedActivity {
         	BFSMoPubInterstitialAdAddon intAddon = (BFSMoPubInterstitialAdAddon)getFirstAddonWithType(BFSActivityAddon.AddonType.InterstitialAds);
         	if (intAddon != null && !intAddon.isAdRegisteredWithTag("gameplay_interstitial")) {
         		zoneId = BFSThirdPartyRegistry.getInstance().query("advertisement.value", app.getBuildConfigurationParameter("ad-provider"), "gameplay_interstitial");
-        		intAddon.registerAd("gameplay_interstitial", zoneId, BFSInterstitialAdActivityAddon.InterstitialType.GameplayInterstitial);
-        		intAddon.prepareAdWithTag("gameplay_interstitial");        		
+        		if (zoneId != null && zoneId.length() > 0) {
+        			intAddon.registerAd("gameplay_interstitial", zoneId, BFSInterstitialAdActivityAddon.InterstitialType.GameplayInterstitial);
+        			intAddon.prepareAdWithTag("gameplay_interstitial");
+        		}
         	}
     	}
 	}

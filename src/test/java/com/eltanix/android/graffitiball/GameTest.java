@@ -212,6 +212,11 @@ public class GameTest {
 
 		BridgeDelegate.showInterstitialAdForTag("8", "startup_interstitial");
 		assertEquals(Arrays.asList("7|gameplay_interstitial|", "8|startup_interstitial|"), ShadowEngine.m_callbacks);
+		// A close after an unshown request reaches the engine once, not again under the old ident.
+		BridgeDelegate.showInterstitialAdForTag("9", "gameplay_interstitial");
+		((ViewGroup)ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("7|gameplay_interstitial|", "8|startup_interstitial|", "9|gameplay_interstitial|"), ShadowEngine.m_callbacks);
 	}
 
 	@Test
