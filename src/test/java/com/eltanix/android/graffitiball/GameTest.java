@@ -63,6 +63,11 @@ public class GameTest {
 		return (BFSInterstitialAdActivityAddon)p_activity.getFirstAddonWithType(AddonType.InterstitialAds);
 	}
 
+	private static void closeInterstitial() {
+		((ViewGroup)ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	// Application, activity, engine and bridge
 
 	@Test
@@ -205,8 +210,7 @@ public class GameTest {
 		ShadowEngine.m_callbacks.clear();
 		BridgeDelegate.showInterstitialAdForTag("7", "gameplay_interstitial");
 		assertTrue(ShadowEngine.m_callbacks.isEmpty());
-		((ViewGroup)ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		closeInterstitial();
 		assertEquals(Arrays.asList("7|gameplay_interstitial|"), ShadowEngine.m_callbacks);
 		assertTrue(interstitials(activity).isAdWithTagPrecached("gameplay_interstitial"));
 
@@ -214,8 +218,7 @@ public class GameTest {
 		assertEquals(Arrays.asList("7|gameplay_interstitial|", "8|startup_interstitial|"), ShadowEngine.m_callbacks);
 		// A close after an unshown request reaches the engine once, not again under the old ident.
 		BridgeDelegate.showInterstitialAdForTag("9", "gameplay_interstitial");
-		((ViewGroup)ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		closeInterstitial();
 		assertEquals(Arrays.asList("7|gameplay_interstitial|", "8|startup_interstitial|", "9|gameplay_interstitial|"), ShadowEngine.m_callbacks);
 	}
 
