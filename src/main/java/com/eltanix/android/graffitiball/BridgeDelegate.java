@@ -371,7 +371,7 @@ public class BridgeDelegate {
 	public static void resumeAdWithTag(final String p_name) {
 		final BFSEngineActivity activity = (BFSEngineActivity)BFSRuntimeStore.getMainActivityInstance();
 		if (activity == null) {
-			BFSDebug.e("graffitiball", "BridgeDelegate.resumneAdWithTag(): Activity is null!");
+			BFSDebug.e("graffitiball", "BridgeDelegate.resumeAdWithTag(): Activity is null!");
 			return;
 		}
 	
