@@ -254,8 +254,7 @@ public class BridgeDelegate {
 				BFSNotificationCenter.getInstance().subscribe("d6de37f920ccbf0ab8b5bfc459e3055ed93747e0", subscriber);
 				BFSNotificationCenter.getInstance().subscribe("ec3ca73d41b1a05c47193ea0ff646fbb26d1761e", subscriber);
 		
-				boolean has_precached = intAddon.isAdWithTagPrecached(p_tag);
-				if (has_precached) {
+				if (intAddon.isAdWithTagPrecached(p_tag)) {
 					intAddon.showAdWithTag(p_tag);
 					really_show = true;
 				} else {
